@@ -28,6 +28,14 @@ public class MnpServicePrefixImpl extends MnpServiceBaseWithExternalSource
 	}
 	
 	/**
+	 * The local lookup is the same as getCustomerCircleFromExternalSource.
+	 */
+	@Override
+	public CustomerCircle getCustomerCircle(String msisdn) throws MNPexception{
+		return getCustomerCircleFromExternalSource(msisdn);
+	}
+
+	/**
 	 * Returns the prefix store's result as is, with no dump check or operator remapping. Numbers
 	 * shorter than five characters throw StringIndexOutOfBoundsException.
 	 */

@@ -85,12 +85,11 @@ public class DataManager {
 							.getProperty("line.separator")).getBytes());
 			Set entries = circleMap.keySet();
 			Iterator keys = entries.iterator();
-			String key;
+			Object key;
 
 			while (keys.hasNext()) {
-				// Keys are cast to String, so any other key type throws ClassCastException partway
-				// through the output.
-				key = (String) keys.next();
+				// Keys are the Integer circle ids, each written as an "id,circle" line.
+				key = keys.next();
 				os.write((key + "," + circleMap.get(key) + System
 						.getProperty("line.separator")).getBytes());
 			}

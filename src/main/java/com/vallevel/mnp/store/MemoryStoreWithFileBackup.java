@@ -1,6 +1,5 @@
 package com.vallevel.mnp.store;
 
-import com.vallevel.mnp.dataStore.CircleDataManager;
 import com.vallevel.mnp.utils.Utils;
 
 import java.io.BufferedWriter;
@@ -74,7 +73,7 @@ public class MemoryStoreWithFileBackup implements DataStore
         catch (FileNotFoundException e)
         {
             dataMap = new Properties();
-            dataMap.put("_VERSION", 1);
+            dataMap.put("_VERSION", "1");
             log.error("Cache refresh failed", e);
         }
         catch (IOException e)
@@ -147,7 +146,8 @@ public class MemoryStoreWithFileBackup implements DataStore
 
     /**
      * Writes the new file, swaps the map in memory, then rotates the files: current to old, new to
-     * current, old deleted. Returns false on a null map, a missing "_VERSION" or an I/O failure.
+     * current, old deleted; the store's version becomes the new "_VERSION" once that succeeds.
+     * Returns false on a null map, a missing "_VERSION" or an I/O failure.
      */
     public boolean updateCache(Map newDataMap, boolean passByValue)
     {
@@ -174,6 +174,7 @@ public class MemoryStoreWithFileBackup implements DataStore
             log.error("Version info not found in newDataMap.");
             return false;
         }
+        String newVersion = String.valueOf(dataMap.get("_VERSION"));
 
         File newDataFile = new File(newDataFilePath);
         if (newDataFile.exists())
@@ -315,6 +316,10 @@ public class MemoryStoreWithFileBackup implements DataStore
             oldDataFile.delete();
         }
 
+        synchronized (syncLockObj)
+        {
+            this.version = newVersion;
+        }
         log.warn("Update successful");
         if (log.isDebugEnabled() && dataMap != null)
             log.debug(dataMap.toString());
@@ -368,9 +373,9 @@ public class MemoryStoreWithFileBackup implements DataStore
         synchronized (syncLockObj)
         {
             Map tempMap = new HashMap(this.dataMap);
-            // The version is the data store version plus one, so "7" becomes "8". A non-numeric
+            // The version is this store's version plus one, so "7" becomes "8". A non-numeric
             // version throws NumberFormatException.
-            tempMap.put("_VERSION", String.valueOf(Integer.valueOf(CircleDataManager.getVersionForDataStore()).intValue() + 1));
+            tempMap.put("_VERSION", String.valueOf(Integer.valueOf(this.version).intValue() + 1));
             // Entries from newDataMap override existing ones, including any "_VERSION" it carries.
             tempMap.putAll(newDataMap);
             // tempMap is a fresh copy, so letting updateCache keep it without copying touches no

@@ -88,7 +88,10 @@ public class MappingManager {
 		//Returns null if nothing is available
 		if(customerCircleMappingStore.containsKey(mappingId)){
 			Map customerCircleMappingStoreData = (Map) customerCircleMappingStore.get(mappingId);
-			Customer cust = null;
+			CustomerCircle custCircObj = mnpService.getCustomerCircle(msisdn);
+			if(custCircObj != null && customerCircleMappingStoreData.containsKey(custCircObj.getId())){
+				return (MapObj)((MapObj)customerCircleMappingStoreData.get(custCircObj.getId())).clone();
+			}
 		}
 		return null;
 	}

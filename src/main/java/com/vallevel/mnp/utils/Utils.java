@@ -155,7 +155,7 @@ public class Utils {
 	
 	public static String replaceAll(String input, String original, String replacement) {
  		int i = input.indexOf(original);
-		while (i > 0) {
+		while (i >= 0) {
 			String before = input.substring(0, i);
  			String after = input.substring(i + original.length());
 			input = before + replacement + after;

@@ -128,8 +128,7 @@ public class PrefixCacheRefreshManager extends Thread{
 
             try {
                 log.warn("going to sleep for 60 Sec to wait for new file");
-                // Waits 300000 ms, which is five minutes, between polls.
-                Thread.sleep(300000);
+                Thread.sleep(60000);
                 log.warn("woke up from 60 Sec sleep");
             } catch (InterruptedException e) {
                 log.error("ERROR:", e);
