@@ -32,7 +32,7 @@ public interface MnpService
 	 * callers and implementations stay aligned.
 	 */
 	public static final int ACTION_APPEND_TO_COLUMN = 3;
-	public static final int ACTION_REPLACE_COLUMN = 3;
+	public static final int ACTION_REPLACE_COLUMN = 4;
 	
 	/*Customer APIs*/
 	

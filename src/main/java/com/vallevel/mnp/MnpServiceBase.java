@@ -9,10 +9,19 @@ import com.vallevel.mnp.model.MapObj;
 import com.vallevel.mnp.utils.Environment;
 import com.vallevel.mnp.utils.MappingManager;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * <p>
@@ -279,13 +288,12 @@ public abstract class MnpServiceBase implements MnpService
 	 */
 	public String addLrnToFile(String inputFile, String outputDir, String fieldSeperator, int msisdnColumnIndex, int action, int lrnColumnIndex) throws MNPexception
 	{
-		// Fixed to local lookup (false). In this class the 7-argument form always throws, so this
-		// one throws too unless a subclass overrides it.
+		// Fixed to local lookup (false).
 		return(addLrnToFile(inputFile, outputDir, fieldSeperator, msisdnColumnIndex, action, lrnColumnIndex, false));
 	}
 
 	/**
-	 * Not supported by this implementation; always throws an MNPexception.
+	 * Add the lrn for the respective msisdn within the CSV file. A number that resolves to nothing gets the lrn -1.
 	 * @param inputFile 
 	 * 			inputFile is the path of the file to modify.
 	 * @param outputDir
@@ -301,13 +309,66 @@ public abstract class MnpServiceBase implements MnpService
 	 * @param isOnlineDip
 	 * 			flag which indicates if external source should be used for the lrn look up. If false, local store is used.
 	 * @throws MNPexception
-	 * 			Always thrown by this implementation.
+	 * 			An exception is thrown for an unknown action, or when a file can't be read or written.
+	 * @return
+	 * 			the full path of the modified file.
 	 */
 	public String addLrnToFile(String inputFile, String outputDir, String fieldSeperator, int msisdnColumnIndex, int action, int lrnColumnIndex, boolean isOnlineDip) throws MNPexception
 	{
-		// Subclasses wanting LRN file enrichment must override this form. The 6-argument form also
-		// routes here.
-		throw(new MNPexception("Not supported in current version"));
+		// The 6-argument form also routes here.
+		if (action != ACTION_ADD_COLUMN && action != ACTION_PREPEND_TO_COLUMN && action != ACTION_APPEND_TO_COLUMN && action != ACTION_REPLACE_COLUMN)
+			throw(new MNPexception("Unknown action "+action));
+		List lines = new ArrayList();
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(inputFile));
+			try
+			{
+				String line;
+				while ((line = reader.readLine()) != null)
+				{
+					List fields = new ArrayList(Arrays.asList(line.split(Pattern.quote(fieldSeperator), -1)));
+					CustomerCircle cc = getCustomerCircle((String)fields.get(msisdnColumnIndex), isOnlineDip);
+					// -1 is CustomerCircle's DEFAULT_LRN
+					String lrn = String.valueOf((cc != null) ? cc.getLRN() : -1);
+					if (action == ACTION_ADD_COLUMN) fields.add(lrnColumnIndex, lrn);
+					else if (action == ACTION_PREPEND_TO_COLUMN) fields.set(lrnColumnIndex, lrn + fields.get(lrnColumnIndex));
+					else if (action == ACTION_APPEND_TO_COLUMN) fields.set(lrnColumnIndex, fields.get(lrnColumnIndex) + lrn);
+					else fields.set(lrnColumnIndex, lrn);
+					lines.add(String.join(fieldSeperator, fields));
+				}
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw(new MNPexception("Input file "+inputFile+" can't be read: "+e.getMessage()));
+		}
+		File outputFile = new File(outputDir, new File(inputFile).getName());
+		try
+		{
+			BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
+			try
+			{
+				for (Iterator lineIter = lines.iterator(); lineIter.hasNext();)
+				{
+					writer.write((String)lineIter.next());
+					writer.newLine();
+				}
+			}
+			finally
+			{
+				writer.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw(new MNPexception("Output file "+outputFile+" can't be written: "+e.getMessage()));
+		}
+		return(outputFile.getAbsolutePath());
 	}
 
 	/**
