@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vallevel.mnp.MnpServiceFactory;
 import com.vallevel.mnp.model.CustomerCircle;
 import com.vallevel.mnp.store.MemoryStoreWithFileBackup;
 import com.vallevel.mnp.utils.Environment;
@@ -26,13 +27,15 @@ import org.junit.Test;
  */
 public class DataManagerTest
 {
-	private static final String[] storeNames = {"circleData", "customerData", "lrnStore", "dataStore/prefixStore", "dataStore/noSuchStore"};
+	private static final String[] storePaths = {"/circleData", "/customerData", "/lrnStore", "dataStore/prefixStore", "dataStore/noSuchStore"};
 	private Environment env;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		env = Environment.getInstance();
+		// the service's start initialises every data manager, the prefix store among them
+		MnpServiceFactory.getInstance();
 		removeStoreFiles();
 		DataManager.init(env);
 		LrnDataManager.init(env);
@@ -48,10 +51,9 @@ public class DataManagerTest
 
 	private void removeStoreFiles()
 	{
-		for (int i = 0; i < storeNames.length; i++)
+		for (int i = 0; i < storePaths.length; i++)
 		{
-			String prefix = storeNames[i].startsWith("dataStore") ? "" : "/";
-			File file = new File(prefix + storeNames[i]);
+			File file = new File(storePaths[i]);
 			new File(file.getParentFile(), "new_" + file.getName()).delete();
 			new File(file.getParentFile(), "old_" + file.getName()).delete();
 			file.delete();
