@@ -39,19 +39,21 @@ public class MnpServiceFactory
 	public static MnpServiceFactory getInstance() throws MNPexception, IOException, ClassNotFoundException, InstantiationException, IllegalAccessException
 	{
 		// Creation, class loading and init all run under the lock, so concurrent first callers
-		// build only one service.
+		// build only one service. The factory is kept only once its service's init has returned,
+		// so a start that throws is run again by the next call.
 		synchronized(syncLockObj)
 		{
 			if (mnpServiceManager == null)
 			{
-				mnpServiceManager = new MnpServiceFactory();
+				MnpServiceFactory factory = new MnpServiceFactory();
 				Environment env = Environment.getInstance();
 				System.out.println("**"+env.getMnpServiceImplClassName());
 				// The configured class name must name a MnpServiceBase subclass with an accessible
 				// no-argument constructor. Otherwise newInstance or the cast fails.
 				Class impl = Class.forName(env.getMnpServiceImplClassName());
-				mnpServiceManager.mnpService = (MnpServiceBase) impl.newInstance();
-				mnpServiceManager.mnpService.init(env);
+				factory.mnpService = (MnpServiceBase) impl.newInstance();
+				factory.mnpService.init(env);
+				mnpServiceManager = factory;
 			}
 		}
 		return mnpServiceManager;

@@ -122,7 +122,8 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 			// An unknown LRN returns null here rather than falling back to the prefix store.
 			if(customerCircleId == null){
 				try {
-					logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP component returning NULL for MDN:"+msisdn+" as data in IdeaPortedMsisdnDump is wrong");
+					if(logger != null)
+						logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP component returning NULL for MDN:"+msisdn+" as data in IdeaPortedMsisdnDump is wrong");
 				} catch (ReportingException e) {
 				}
 				log.error("MNP component returning NULL for MDN:"+msisdn+" as data in IdeaPortedMsisdnDump is wrong");
@@ -171,7 +172,8 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 		CustomerCircle cc = PrefixDataManager.getCustomerCircle(msisdn.substring(0,5));
 		if(cc == null){
 			try {
-				logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP component returning NULL for MDN:"+msisdn+" as prefix is not available within store");
+				if(logger != null)
+					logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP component returning NULL for MDN:"+msisdn+" as prefix is not available within store");
 			} catch (ReportingException e) {
 			}
 			log.error("MNP component returning NULL for MDN:"+msisdn+" as prefix is not available within store");
@@ -201,7 +203,8 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 			}
 		}
 		try {
-			logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP returning data "+cc.toString()+" for MDN:"+msisdn);
+			if(logger != null)
+				logger.wdsQuery(msisdn, new Date(), "DUMMY LOG", "MNP returning data "+cc.toString()+" for MDN:"+msisdn);
 		} catch (ReportingException e) {
 		}
 		log.debug("MNP returning data "+cc.toString()+" for MDN:"+msisdn);

@@ -3,10 +3,14 @@ package com.vallevel.mnp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.vallevel.mnp.dataStore.Circle;
 import com.vallevel.mnp.dataStore.Customer;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,6 +26,31 @@ public class MnpServiceFactoryTest
 		assertEquals(MnpServicePortInOutDumpImpl.class, service.getClass());
 		assertSame(service, MnpServiceFactory.getInstance().getMnpService());
 		assertEquals("Delhi", service.getCircle("9810012345").getCircleName());
+	}
+
+	@Test
+	public void testAStartThatFailsIsRunAgainByTheNextCall() throws Exception
+	{
+		// a new program: no factory yet
+		Field factory = MnpServiceFactory.class.getDeclaredField("mnpServiceManager");
+		factory.setAccessible(true);
+		factory.set(null, null);
+		// a circle id that is not a number makes the service's init throw
+		File circleData = new File("/circleData");
+		Files.write(circleData.toPath(), "_VERSION=1\nnorth=Delhi\n".getBytes());
+		try
+		{
+			MnpServiceFactory.getInstance();
+			fail();
+		}
+		catch (NumberFormatException e)
+		{
+		}
+		finally
+		{
+			circleData.delete();
+		}
+		assertEquals("Delhi", MnpServiceFactory.getInstance().getMnpService().getCircle("9810012345").getCircleName());
 	}
 
 	@Test

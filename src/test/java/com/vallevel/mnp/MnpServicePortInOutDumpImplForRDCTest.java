@@ -1,8 +1,11 @@
 package com.vallevel.mnp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.vallevel.mnp.utils.Environment;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,5 +56,26 @@ public class MnpServicePortInOutDumpImplForRDCTest
 		assertEquals("VIRGINMOBILE-MUMBAI", customerOf(service, "9892000004"));
 		// no WDS record: the customer stays
 		assertEquals("TATA", customerOf(service, "9892012345"));
+	}
+
+	@Test
+	public void testLookupsAnswerWhenTheLogFolderCantBeCreated() throws Exception
+	{
+		File logs = new File(Environment.getInstance().getLogPath());
+		File moved = new File(logs.getPath() + ".moved");
+		logs.renameTo(moved);
+		try
+		{
+			// a file where the log folder should be
+			logs.createNewFile();
+			MnpService service = startService(false);
+			assertEquals("TTSLCDMA", customerOf(service, "9849012345"));
+			assertNull(service.getCustomerCircle("9999912345"));
+		}
+		finally
+		{
+			logs.delete();
+			moved.renameTo(logs);
+		}
 	}
 }

@@ -142,10 +142,11 @@ public class CircleDataManager
 	}
 	/**
 	 * Only the keys of the given map are used. Names already present are skipped, and new ones get
-	 * consecutive ids after maxId: maxId 22 and two new names give 23 and 24. Returns false
-	 * without touching the store when nothing is new.
+	 * consecutive ids after maxId: maxId 22 and two new names give 23 and 24, and a store that was
+	 * empty at init starts at 1. Merges run one at a time, so two never take the same id. Returns
+	 * false without touching the store when nothing is new.
 	 */
-	public static boolean mergeCircles( Map circles){
+	public static synchronized boolean mergeCircles( Map circles){
 		Iterator circleNames = circles.keySet().iterator();
 		Map circleIdvsCircleName = null;
 		while(circleNames.hasNext()){
@@ -157,7 +158,7 @@ public class CircleDataManager
 			if(circleIdvsCircleName==null){
 				circleIdvsCircleName = new HashMap();
 			}
-			maxId = new Integer( maxId.intValue()+1);
+			maxId = new Integer( (maxId == null) ? 1 : maxId.intValue()+1);
 			circleIdvsCircleName.put(String.valueOf(maxId),circleName);
 		}
 		if(circleIdvsCircleName==null){

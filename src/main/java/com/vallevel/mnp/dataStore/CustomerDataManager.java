@@ -146,10 +146,11 @@ public class CustomerDataManager
 	}
 	/**
 	 * Only the keys of the given map are used. Names already present are skipped, and new ones get
-	 * consecutive ids after maxId: maxId 30 and one new name gives 31. Returns false without
-	 * touching the store when nothing is new.
+	 * consecutive ids after maxId: maxId 30 and one new name gives 31, and a store that was empty
+	 * at init starts at 1. Merges run one at a time, so two never take the same id. Returns false
+	 * without touching the store when nothing is new.
 	 */
-	public static boolean mergeCustomers(  Map customers){
+	public static synchronized boolean mergeCustomers(  Map customers){
 		Iterator customerNames = customers.keySet().iterator();
 		Map custIdVsCustName = null;
 		while(customerNames.hasNext()){
@@ -161,7 +162,7 @@ public class CustomerDataManager
 			if(custIdVsCustName==null){
 				custIdVsCustName = new HashMap();
 			}
-			maxId = new Integer( maxId.intValue()+1);
+			maxId = new Integer( (maxId == null) ? 1 : maxId.intValue()+1);
 			custIdVsCustName.put(String.valueOf(maxId),customerName);
 		}
 		if(custIdVsCustName==null){

@@ -12,6 +12,7 @@ import com.vallevel.mnp.utils.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -117,6 +118,30 @@ public class DataManagerTest
 		assertEquals("2", CustomerDataManager.getVersionForDataStore());
 		// the circle store's version is its own
 		assertEquals("2", CircleDataManager.getVersionForDataStore());
+	}
+
+	@Test
+	public void testMergeIntoStoresThatWereEmptyAtStartBeginsAtIdOne() throws Exception
+	{
+		assertTrue(DataManager.updateAllCircles(storeMap("2", new String[0])));
+		assertTrue(DataManager.updateAllCustomers(storeMap("2", new String[0])));
+		// a new program, started on these empty stores, has seen no id yet
+		Class[] managers = {CircleDataManager.class, CustomerDataManager.class};
+		for (int i = 0; i < managers.length; i++)
+		{
+			Field maxId = managers[i].getDeclaredField("maxId");
+			maxId.setAccessible(true);
+			maxId.set(null, null);
+		}
+		DataManager.init(env);
+		Map names = new HashMap();
+		names.put("Kerala", "");
+		assertTrue(DataManager.mergeCircles(names));
+		assertEquals(1, CircleDataManager.getCircleForName("Kerala").getCircleId());
+		names.clear();
+		names.put("JIO", "");
+		assertTrue(DataManager.mergeCustomers(names));
+		assertEquals(1, CustomerDataManager.getCustomerForName("JIO").getCustomerId());
 	}
 
 	@Test

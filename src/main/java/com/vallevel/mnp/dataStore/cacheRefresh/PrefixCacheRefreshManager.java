@@ -86,12 +86,13 @@ public class PrefixCacheRefreshManager extends Thread{
                     tempMap.put("_VERSION", "1");
                     while(buffReader.ready()){
                         line = buffReader.readLine();
-                        // Only lines splitting into exactly two tokens are kept. "a=" gives one
-                        // token and is skipped, "a=b=c" gives three, and "=b" is kept with an
-                        // empty key.
+                        // Only lines splitting into exactly two tokens are kept, the second a
+                        // four-digit customer circle id unless the first is "_VERSION". "a=" gives
+                        // one token and is skipped, "a=b=c" gives three, "a=01x5" has no such id,
+                        // and "=0101" is kept with an empty key.
                         tockens = line.split("=");
 
-                        if(tockens.length == 2)
+                        if(tockens.length == 2 && (tockens[0].equals("_VERSION") || tockens[1].matches("[0-9]{4}")))
                         {
                             tempMap.put(tockens[0], tockens[1]);
                         }

@@ -40,7 +40,7 @@ public class PrefixCacheRefreshManagerTest
 		InputStream in = getClass().getClassLoader().getResourceAsStream("prefixStore");
 		Files.copy(in, dump.toPath());
 		in.close();
-		Files.write(dump.toPath(), "\n98109=0215\nbroken line\n".getBytes(), StandardOpenOption.APPEND);
+		Files.write(dump.toPath(), "\n98109=0215\nbroken line\n98108=01x5\n".getBytes(), StandardOpenOption.APPEND);
 		// a refresh thread that sees the file at once, as the one the service started would at its next poll
 		new PrefixCacheRefreshManager(env, env.getPrefixDump()).start();
 
@@ -55,5 +55,7 @@ public class PrefixCacheRefreshManagerTest
 		assertEquals("Mumbai", cc.getCircle().getCircleName());
 		assertTrue(Files.readAllLines(prefixStore.toPath()).contains("98109=0215"));
 		assertFalse(PrefixDataManager.getPrefixCustomerCircleDataMap().containsKey("broken line"));
+		// a customer circle id that is not a number is not stored either
+		assertFalse(Files.readAllLines(prefixStore.toPath()).contains("98108=01x5"));
 	}
 }
