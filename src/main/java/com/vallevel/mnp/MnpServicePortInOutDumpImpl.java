@@ -88,8 +88,11 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 				prop = new Properties();
 				log.info("Path is:: "+Utils.getCompleteFilePath(env.getDatStorePath(), "circleMap.properties"));
 				FileInputStream in = new FileInputStream(Utils.getCompleteFilePath(env.getDatStorePath(), "circleMap.properties"));	
-				prop.load(in);
-				in.close();
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 				// Copies the loaded properties into map. The keys are circle names as they appear
 				// in the dump, and the values are the circle names to look up in the store.
 				map = new HashMap<String,String>((Map)prop);

@@ -17,6 +17,7 @@ import com.vallevel.reporting.framework.capture.api.ReportingException;
 import com.vallevel.thirdparty.tata.wds.WdsDataFetcher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.Properties;
 
@@ -88,7 +89,12 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 		// Each property is a comma-separated list of WDS operator values, compared
 		// case-insensitively in getTataOperatorDetails.
 		try{
-			tataProps.load(Environment.class.getClassLoader().getResourceAsStream(tataPropsFileName));
+			InputStream in = Environment.class.getClassLoader().getResourceAsStream(tataPropsFileName);
+			try {
+				tataProps.load(in);
+			} finally {
+				in.close();
+			}
 			tatacdma_strs = ((String)tataProps.getProperty(TATA_WDS_STR)).split(",");
 			docomo_strs = ((String)tataProps.getProperty(DOCOMO_WDS_STR)).split(",");
 			vmi_mum_strs = ((String)tataProps.getProperty(VMI_MUM_WDS_STR)).split(",");

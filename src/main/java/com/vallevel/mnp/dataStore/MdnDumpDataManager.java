@@ -57,11 +57,14 @@ public class MdnDumpDataManager {
         log.info("In getMsisdnDetailsFromVoldemortStore for mdn " + msisdn);
         try {
             DumpMsisdnDetails det = null;
-            // Lazy retry covers an init that failed earlier or was never called.
-            if (client == null) {
-                log.info("Client null. Initializing the environment");
+            // Lazy retry covers an init that failed earlier or was never called. One thread at a
+            // time retries, so only one client factory is built.
+            synchronized (syncLockObj) {
+                if (client == null) {
+                    log.info("Client null. Initializing the environment");
 
-                init(env);
+                    init(env);
+                }
             }
             if (client != null) {
                 Versioned<String> vDetails = client.get(msisdn);
@@ -87,7 +90,8 @@ public class MdnDumpDataManager {
                 }
             } else {
                 log.error("Client is null!!!");
-                factory.close();
+                if (factory != null)
+                    factory.close();
             }
             log.info("returning details object");
             return det;

@@ -36,7 +36,10 @@ public class PrefixDataManager {
 		 return memoryStore.getVersion();
 	 }
 	 
-	 public static void loadDataFromStore() {
+	 /**
+	  * Loads run one at a time, so the one that reads the store last also swaps its maps in last.
+	  */
+	 public static synchronized void loadDataFromStore() {
 		 Map storeDataMap = memoryStore.getAllDataAsMap();
 		 Map prefixDataMapTemp = new HashMap();
 		 Map circleIdPrefixMapTemp = new HashMap();

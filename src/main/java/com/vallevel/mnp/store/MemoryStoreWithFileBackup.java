@@ -68,7 +68,15 @@ public class MemoryStoreWithFileBackup implements DataStore
         Properties dataMap = new Properties();
         try
         {
-            dataMap.load(Utils.getExistingFileAsStream(pathList, fileName));
+            InputStream in = Utils.getExistingFileAsStream(pathList, fileName);
+            try
+            {
+                dataMap.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -219,6 +227,7 @@ public class MemoryStoreWithFileBackup implements DataStore
             catch (IOException e)
             {
                 log.error("Update failed 2", e);
+                return false;
             }
             finally
             {
@@ -297,7 +306,11 @@ public class MemoryStoreWithFileBackup implements DataStore
             }
             catch (IOException ex)
             {
-                log.error("Update failed 7", e);
+                log.error("Update failed 7", ex);
+                synchronized (syncLockObj)
+                {
+                    this.dataMap = tempMap;
+                }
                 return false;
             }
             if (newDataFile.exists())

@@ -1,6 +1,7 @@
 package com.vallevel.mnp.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -79,7 +80,12 @@ public class Environment {
 		custNameImplClassMap.put("RDC", "com.vallevel.mnp.MnpServicePortInOutDumpImplForRDC");
 		
 		envProps = new Properties();
-		envProps.load(Environment.class.getClassLoader().getResourceAsStream(envPropsFileName));
+		InputStream in = Environment.class.getClassLoader().getResourceAsStream(envPropsFileName);
+		try {
+			envProps.load(in);
+		} finally {
+			in.close();
+		}
 		
 		datStorePath = envProps.getProperty(DATA_STORE_PATH_KEY);
 		

@@ -102,12 +102,15 @@ public class Utils {
 				}
 			}finally{
 				try{
-					br.close();
+					if(br != null)
+						br.close();
 				}finally{
 					try{
-						is.close();
+						if(is != null)
+							is.close();
 					}finally{
-						fis.close();
+						if(fis != null)
+							fis.close();
 					}
 				}
 			}
