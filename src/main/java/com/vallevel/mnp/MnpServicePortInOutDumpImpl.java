@@ -191,7 +191,7 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 		}
 		// Status 2 returns null, and status 1 resolves through the LRN. Any other status falls
 		// through to the null at the end of the method.
-		if(det.getStatus() == 2){
+		if(det.getStatus() == DumpMsisdnDetails.STATUS_PORTED_OUT){
 					try {
 						if(logger != null)
 						{
@@ -209,7 +209,7 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 					log.error("MNP component returning NULL for MDN:"+msisdn+" as it is a ported out number");
 					return(null);
 				}
-		else if(det.getStatus() == 1) 
+		else if(det.getStatus() == DumpMsisdnDetails.STATUS_PORTED_IN) 
 		{
 		log.error("LRN:"+det.getLrn());
 		// The LRN maps to a combined customer-circle id. CustomerCircle.getCircleId and

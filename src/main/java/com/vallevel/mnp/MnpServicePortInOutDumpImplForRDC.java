@@ -123,7 +123,7 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 		}
 		// Only a dump record with status 1 takes this path. Any other status, or no record, falls
 		// through to the prefix lookup.
-		if(det != null && det.getStatus() == 1 ){
+		if(det != null && det.getStatus() == DumpMsisdnDetails.STATUS_PORTED_IN ){
 			String customerCircleId = LrnDataManager.getCustomerCircle(det.getLrn());
 			// An unknown LRN returns null here rather than falling back to the prefix store.
 			if(customerCircleId == null){
