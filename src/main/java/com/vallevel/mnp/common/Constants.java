@@ -3,7 +3,7 @@ package com.vallevel.mnp.common;
 public class Constants {
 
 	/**
-	 * tockenSeperator joins the fields in the toString output of Circle and Customer.
+	 * tockenSeperator joins the fields in the toString output of Circle, Customer and MapObj.
 	 */
 	public static final String tockenSeperator = "-##-";
 	public static final String versionKey = "_VERSION";

@@ -1,5 +1,6 @@
 package com.vallevel.mnp.dataStore;
 
+import com.vallevel.mnp.common.Constants;
 import com.vallevel.mnp.utils.Environment;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public class DataManager {
 			Map circleMap = CircleDataManager.getCircleIdCircleDataMap();
 			// The version line goes out before any entry so a reader learns the version first.
 			os
-					.write(("_VERSION,"
+					.write((Constants.versionKey + Constants.DELIMITER
 							+ CircleDataManager.getVersionForDataStore() + System
 							.getProperty("line.separator")).getBytes());
 			Set entries = circleMap.keySet();
@@ -90,7 +91,7 @@ public class DataManager {
 			while (keys.hasNext()) {
 				// Keys are the Integer circle ids, each written as an "id,circle" line.
 				key = keys.next();
-				os.write((key + "," + circleMap.get(key) + System
+				os.write((key + Constants.DELIMITER + circleMap.get(key) + System
 						.getProperty("line.separator")).getBytes());
 			}
 		}
@@ -105,7 +106,7 @@ public class DataManager {
 		if (currentVersion > transId) {
 			Map customerMap = CustomerDataManager.getCustomerNameCustomerDataMap();
 			os
-					.write(("_VERSION,"
+					.write((Constants.versionKey + Constants.DELIMITER
 							+ CustomerDataManager.getVersionForDataStore() + System
 							.getProperty("line.separator")).getBytes());
 			Set entries = customerMap.keySet();
@@ -114,7 +115,7 @@ public class DataManager {
 
 			while (keys.hasNext()) {
 				key = (String) keys.next();
-				os.write((key + "," + customerMap.get(key) + System
+				os.write((key + Constants.DELIMITER + customerMap.get(key) + System
 						.getProperty("line.separator")).getBytes());
 			}
 		}

@@ -1,5 +1,6 @@
 package com.vallevel.mnp.dataStore;
 
+import com.vallevel.mnp.common.Constants;
 import com.vallevel.mnp.dataStore.cacheRefresh.PrefixCacheRefreshManager;
 import com.vallevel.mnp.model.CustomerCircle;
 import com.vallevel.mnp.store.DataStore;
@@ -26,7 +27,7 @@ public class PrefixDataManager {
 	  */
 	 public static void init(Environment env) {
 		 PrefixDataManager.env = env;
-		 memoryStore = new MemoryStoreWithFileBackup(PrefixDataManager.env.getDatStorePath(), "prefixStore");
+		 memoryStore = new MemoryStoreWithFileBackup(PrefixDataManager.env.getDatStorePath(), Constants.prefixDataFileName);
 		 loadDataFromStore();
 		 PrefixCacheRefreshManager cacheManager = new PrefixCacheRefreshManager(env,env.getPrefixDump());
 		 cacheManager.start();

@@ -1,5 +1,6 @@
 package com.vallevel.mnp.model;
 
+import com.vallevel.mnp.common.Constants;
 import com.vallevel.mnp.dataStore.Circle;
 import com.vallevel.mnp.dataStore.Customer;
 
@@ -33,13 +34,13 @@ public abstract class MapObj implements Cloneable
         if(traiCircle != null)
         {
             strBuilder.append(traiCircle.toString());
-            strBuilder.append("-##-");
+            strBuilder.append(Constants.tockenSeperator);
         }
 
         if(traiCustomer != null)
         {
             strBuilder.append(traiCustomer.toString());
-            strBuilder.append("-##-");
+            strBuilder.append(Constants.tockenSeperator);
         }
 
         strBuilder.append(getStringRepresentation());

@@ -1,5 +1,6 @@
 package com.vallevel.mnp.store;
 
+import com.vallevel.mnp.common.Constants;
 import com.vallevel.mnp.utils.Utils;
 
 import java.io.BufferedWriter;
@@ -81,7 +82,7 @@ public class MemoryStoreWithFileBackup implements DataStore
         catch (FileNotFoundException e)
         {
             dataMap = new Properties();
-            dataMap.put("_VERSION", "1");
+            dataMap.put(Constants.versionKey, "1");
             log.error("Cache refresh failed", e);
         }
         catch (IOException e)
@@ -96,7 +97,7 @@ public class MemoryStoreWithFileBackup implements DataStore
         {
             key = (String) keyEnum.nextElement();
             String value;
-            if (key.equalsIgnoreCase("_VERSION"))
+            if (key.equalsIgnoreCase(Constants.versionKey))
                 tempVersion = dataMap.getProperty(key);
             else
             {
@@ -177,12 +178,12 @@ public class MemoryStoreWithFileBackup implements DataStore
         else
             dataMap = newDataMap;
 
-        if (!dataMap.containsKey("_VERSION"))
+        if (!dataMap.containsKey(Constants.versionKey))
         {
             log.error("Version info not found in newDataMap.");
             return false;
         }
-        String newVersion = String.valueOf(dataMap.get("_VERSION"));
+        String newVersion = String.valueOf(dataMap.get(Constants.versionKey));
 
         File newDataFile = new File(newDataFilePath);
         if (newDataFile.exists())
@@ -200,9 +201,9 @@ public class MemoryStoreWithFileBackup implements DataStore
             bw = new BufferedWriter(sw);
             // The version goes on the first line and every other entry follows as key=value on its
             // own line, to be read back by Properties.load.
-            bw.write("_VERSION=" + dataMap.get("_VERSION"));
+            bw.write(Constants.versionKey + "=" + dataMap.get(Constants.versionKey));
             // Removed so the in-memory map holds only data entries, as refreshCache leaves it.
-            dataMap.remove("_VERSION");
+            dataMap.remove(Constants.versionKey);
             Iterator dataMapIter = dataMap.keySet().iterator();
             while (dataMapIter.hasNext())
             {
@@ -388,7 +389,7 @@ public class MemoryStoreWithFileBackup implements DataStore
             Map tempMap = new HashMap(this.dataMap);
             // The version is this store's version plus one, so "7" becomes "8". A non-numeric
             // version throws NumberFormatException.
-            tempMap.put("_VERSION", String.valueOf(Integer.valueOf(this.version).intValue() + 1));
+            tempMap.put(Constants.versionKey, String.valueOf(Integer.valueOf(this.version).intValue() + 1));
             // Entries from newDataMap override existing ones, including any "_VERSION" it carries.
             tempMap.putAll(newDataMap);
             // tempMap is a fresh copy, so letting updateCache keep it without copying touches no

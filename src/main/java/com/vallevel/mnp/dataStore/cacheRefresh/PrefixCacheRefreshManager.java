@@ -1,5 +1,6 @@
 package com.vallevel.mnp.dataStore.cacheRefresh;
 
+import com.vallevel.mnp.common.Constants;
 import com.vallevel.mnp.dataStore.PrefixDataManager;
 import com.vallevel.mnp.utils.Environment;
 import com.vallevel.mnp.utils.Utils;
@@ -83,7 +84,7 @@ public class PrefixCacheRefreshManager extends Thread{
                     String tockens[] = null;
                     // "_VERSION" is seeded with "1" before the file is read, so a "_VERSION" line
                     // in the file replaces it.
-                    tempMap.put("_VERSION", "1");
+                    tempMap.put(Constants.versionKey, "1");
                     while(buffReader.ready()){
                         line = buffReader.readLine();
                         // Only lines splitting into exactly two tokens are kept, the second a
@@ -92,7 +93,7 @@ public class PrefixCacheRefreshManager extends Thread{
                         // and "=0101" is kept with an empty key.
                         tockens = line.split("=");
 
-                        if(tockens.length == 2 && (tockens[0].equals("_VERSION") || tockens[1].matches("[0-9]{4}")))
+                        if(tockens.length == 2 && (tockens[0].equals(Constants.versionKey) || tockens[1].matches("[0-9]{4}")))
                         {
                             tempMap.put(tockens[0], tockens[1]);
                         }
