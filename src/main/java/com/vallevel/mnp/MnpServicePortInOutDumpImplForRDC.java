@@ -95,10 +95,10 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 			} finally {
 				in.close();
 			}
-			tatacdma_strs = ((String)tataProps.getProperty(TATA_WDS_STR)).split(",");
-			docomo_strs = ((String)tataProps.getProperty(DOCOMO_WDS_STR)).split(",");
-			vmi_mum_strs = ((String)tataProps.getProperty(VMI_MUM_WDS_STR)).split(",");
-			vmi_hyd_strs = ((String)tataProps.getProperty(VMI_HYD_WDS_STR)).split(",");
+			tatacdma_strs = tataProps.getProperty(TATA_WDS_STR).split(",");
+			docomo_strs = tataProps.getProperty(DOCOMO_WDS_STR).split(",");
+			vmi_mum_strs = tataProps.getProperty(VMI_MUM_WDS_STR).split(",");
+			vmi_hyd_strs = tataProps.getProperty(VMI_HYD_WDS_STR).split(",");
 		}catch(IOException e) {
 			log.error("exception in loading tata properties file "+tataPropsFileName,e);
 		}
@@ -136,12 +136,10 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
 				return null;
 			}
 			String circleId = CustomerCircle.getCircleId(customerCircleId);
-			Circle circle = CircleDataManager.getCircleForId((Integer.valueOf(circleId)));
+			Circle circle = CircleDataManager.getCircleForId(Integer.valueOf(circleId));
 			
 			Customer customer = CustomerDataManager.getCustomerForId(Integer.valueOf(CustomerCircle.getCustomerId(customerCircleId)));
-			CustomerCircle cc = null;
-
-			cc = new CustomerCircle(customer, circle);
+			CustomerCircle cc = new CustomerCircle(customer, circle);
 			// Here customer 14 is remapped too, while the prefix path remaps only 11 and 12.
 			if(customer.getCustomerId() == TATA_CUST_ID || customer.getCustomerId() == TATAGSM_CUST_ID|| customer.getCustomerId() == VIRGIN_CUST_ID  ){
 				String newcustname = TATA_LOCAL_STR;

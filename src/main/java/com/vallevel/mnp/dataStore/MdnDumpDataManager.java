@@ -69,13 +69,12 @@ public class MdnDumpDataManager {
             if (client != null) {
                 Versioned<String> vDetails = client.get(msisdn);
                 if (vDetails != null) {
-                    String details = (String) vDetails.getValue();
+                    String details = vDetails.getValue();
                     log.info("details from voldemort." + details);
                     // Example value "m=2,L,C" gives status 2, lrn "L" and circle "C". With "m=2"
                     // alone, lrn and circle stay null.
                     String[] entries = details.split(",");
                     String[] mdnStatus = entries[0].split("=");
-                    String mdn = mdnStatus[0];
                     // A first field without "=" or a non-numeric status throws, and the catch
                     // below turns that into null.
                     String status = mdnStatus[1];

@@ -35,7 +35,7 @@ public class CustomerCircle {
             // If either argument is null, the exception is logged and id stays null.
             id = customer.getStrCustomerId() + circle.getStrCircleId();
         } catch (Exception e) {
-            log.error(new StringBuilder("Exception!  circle=").append(circle).append(" customer=").append(customer).toString(), e);
+            log.error("Exception!  circle=" + circle + " customer=" + customer, e);
         }
     }
 

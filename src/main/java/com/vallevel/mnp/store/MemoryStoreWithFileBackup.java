@@ -101,7 +101,7 @@ public class MemoryStoreWithFileBackup implements DataStore
                 tempVersion = dataMap.getProperty(key);
             else
             {
-                value = (String) dataMap.getProperty(key);
+                value = dataMap.getProperty(key);
                 tempMap.put(key, value);
             }
         }
@@ -126,7 +126,7 @@ public class MemoryStoreWithFileBackup implements DataStore
             while (iter.hasNext())
             {
                 String key = (String) iter.next();
-                String value = (String) this.dataMap.get(key);
+                String value = this.dataMap.get(key);
                 tempMap.put(key, value);
             }
             return tempMap;
@@ -148,7 +148,7 @@ public class MemoryStoreWithFileBackup implements DataStore
         String tempValue = null;
         synchronized (syncLockObj)
         {
-            tempValue = (String) dataMap.get(key);
+            tempValue = dataMap.get(key);
         }
         return tempValue;
     }
@@ -266,7 +266,6 @@ public class MemoryStoreWithFileBackup implements DataStore
         File dataFile = new File(dataFilePath);
         File oldDataFile = new File(oldDataFilePath);
 
-        dataFile = new File(dataFilePath);
         if (dataFile.exists())
         {
             if (oldDataFile.exists())
