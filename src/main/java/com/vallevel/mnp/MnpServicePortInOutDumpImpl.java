@@ -38,9 +38,9 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 	 */
 	private String installationCustomer="BSNL";
 	private EventLogger logger;
-	boolean isVoldermot = false;
+	boolean isVoldemort = false;
 	Properties prop;
-	Map<String,String>map;
+	Map<String,String>circleMap;
 	/**
 	 * Number of leading msisdn digits used for prefix lookup. init overwrites it from the
 	 * environment.
@@ -76,13 +76,13 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 			installationCustomer = env.getInstallationCustomer();
 		}
 		log.info(installationCustomer+" installationCustomer");
-		isVoldermot = env.isVoldemort();
-		log.info("isVoldermot = "+isVoldermot);
+		isVoldemort = env.isVoldemort();
+		log.info("isVoldemort = "+isVoldemort);
 
 		prefixLen = env.getPrefixLen();
 		log.info("Prefix Length is:: "+prefixLen);
 				
-		// If circleMap.properties cannot be read, map stays null. Circle names from the dump are
+		// If circleMap.properties cannot be read, circleMap stays null. Circle names from the dump are
 		// then used as they are.
 		try {
 				prop = new Properties();
@@ -93,9 +93,9 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 				} finally {
 					in.close();
 				}
-				// Copies the loaded properties into map. The keys are circle names as they appear
+				// Copies the loaded properties into circleMap. The keys are circle names as they appear
 				// in the dump, and the values are the circle names to look up in the store.
-				map = new HashMap<String,String>((Map)prop);
+				circleMap = new HashMap<String,String>((Map)prop);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				log.error("Error Loading in prop.properties:: "+e1);
@@ -115,7 +115,7 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 		log.info("in getCustomerCircle for msisdn "+msisdn);
 		// The ported-msisdn store is consulted only when enabled. Otherwise every msisdn goes
 		// through prefix lookup.
-		if(isVoldermot){
+		if(isVoldemort){
 			det = MdnDumpDataManager.getMsisdnDetailsFromVoldemortStore(msisdn);
 
 		}
@@ -236,11 +236,11 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 		String circleId = CustomerCircle.getCircleId(customerCircleId);
 		Circle circle = CircleDataManager.getCircleForId(Integer.valueOf(circleId));
 		// A circle name present in the dump overrides the circle derived from the LRN. It is first
-		// translated through map, falling back to the raw name.
+		// translated through circleMap, falling back to the raw name.
 		String inCircleName = det. getCircle();
 		if (inCircleName != null) {
 			log.info("The circle name as in port in file is :: "+inCircleName);
-			String mappedCircle = (map != null) ? map.get(inCircleName) : null;
+			String mappedCircle = (circleMap != null) ? circleMap.get(inCircleName) : null;
 			log.info("Circlename mapped in properties file as:: "+mappedCircle);
 			if(mappedCircle == null)
 				mappedCircle = inCircleName;

@@ -254,8 +254,8 @@ public class MnpServicePortInOutDumpImplForRDC extends MnpServiceBaseWithExterna
                     }
                 }
                 return "NONE";
-            }catch(Exception ioe){
-                log.error("exception in fetching WdsData for mdn "+mdn,ioe);
+            }catch(Exception e){
+                log.error("exception in fetching WdsData for mdn "+mdn,e);
                 return "NONE";
             }
         }

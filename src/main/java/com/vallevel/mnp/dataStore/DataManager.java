@@ -131,9 +131,9 @@ public class DataManager {
 		return false;
 	}
 	
-	public static boolean mergeCircles(Map circleIdvsCirclename) {
+	public static boolean mergeCircles(Map circles) {
 		if (initiated) {
-			return CircleDataManager.mergeCircles(circleIdvsCirclename);
+			return CircleDataManager.mergeCircles(circles);
 		} else {
 			log.warn("init() has not been called or is not initiated");
 		}

@@ -17,9 +17,9 @@ public class LrnDataManager {
 	
 	private static final String lrnDataFileName = "lrnStore";
         /* lrn map where lrn is the key and customer circle id is the value */
-	private static Map lrnCustomerCircleId;
+	private static Map lrnCustomerCircleIdMap;
         /* customer circle id map to lrn where customer circle id is the key and lrn is the value */
-	private static Map CustomerCircleIdLrnMap;
+	private static Map customerCircleIdLrnMap;
 	private static DataStore memoryStore;
 	private static Environment env; 
 	
@@ -40,7 +40,7 @@ public class LrnDataManager {
 	 */
 	public static void loadDataFromStore(){
 		Map storeDataMap = memoryStore.getAllDataAsMap();
-		Map CustomerCircleIdLrnMapTemp = new HashMap();
+		Map customerCircleIdLrnMapTemp = new HashMap();
 		Map lrnDataMapTemp = new HashMap();
 		String lrn=null;
 		String customerCircleId=null;
@@ -48,23 +48,23 @@ public class LrnDataManager {
 				.hasNext();) {
 			lrn = (String) keyEnum.next();
 			customerCircleId = (String) storeDataMap.get(lrn);
-			CustomerCircleIdLrnMapTemp.put(customerCircleId, lrn);
+			customerCircleIdLrnMapTemp.put(customerCircleId, lrn);
 			lrnDataMapTemp.put(lrn, customerCircleId);
 		}
 		synchronized (syncLockObj) {
-			lrnCustomerCircleId = lrnDataMapTemp;
-			CustomerCircleIdLrnMap = CustomerCircleIdLrnMapTemp;
+			lrnCustomerCircleIdMap = lrnDataMapTemp;
+			customerCircleIdLrnMap = customerCircleIdLrnMapTemp;
 		}
 	}
 	
 	/**
 	 * Returns null when nothing is loaded yet or the id is unknown.
 	 */
-	public static String getLrn(String CustomerCircleId){
+	public static String getLrn(String customerCircleId){
 		String lrn=null;
 		synchronized(syncLockObj){
-		if ((CustomerCircleIdLrnMap != null)&& (CustomerCircleIdLrnMap.containsKey(CustomerCircleId)))
-			lrn = (String) CustomerCircleIdLrnMap.get(CustomerCircleId);
+		if ((customerCircleIdLrnMap != null)&& (customerCircleIdLrnMap.containsKey(customerCircleId)))
+			lrn = (String) customerCircleIdLrnMap.get(customerCircleId);
 		}
 		return lrn;
 	}
@@ -72,8 +72,8 @@ public class LrnDataManager {
 	public static String getCustomerCircle(String lrn){
 		String customerCircleId = null;
 		synchronized(syncLockObj){
-		if ((lrnCustomerCircleId != null)&& (lrnCustomerCircleId.containsKey(lrn)))
-			customerCircleId = (String) lrnCustomerCircleId.get(lrn);
+		if ((lrnCustomerCircleIdMap != null)&& (lrnCustomerCircleIdMap.containsKey(lrn)))
+			customerCircleId = (String) lrnCustomerCircleIdMap.get(lrn);
 		}
 		return customerCircleId;
 	}

@@ -94,13 +94,13 @@ public class PrefixDataManager {
 	 }
 	 
 	 public static CustomerCircle getCustomerCircle(String prefix) {
-		 CustomerCircle customerCustomerCircle = null;
+		 CustomerCircle customerCircle = null;
 		 synchronized (syncLockObj) {
 			 if (prefixCustomerCircleDataMap != null && prefixCustomerCircleDataMap.containsKey(prefix)) {
-				 customerCustomerCircle = (CustomerCircle)prefixCustomerCircleDataMap.get(prefix);
+				 customerCircle = (CustomerCircle)prefixCustomerCircleDataMap.get(prefix);
 			 }
 		 }
-		 return customerCustomerCircle;
+		 return customerCircle;
 	 }
 	 
 	 public static boolean updateCache(Map newDataMap, boolean willMapChange) {

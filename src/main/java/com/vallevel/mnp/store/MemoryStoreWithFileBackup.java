@@ -66,13 +66,13 @@ public class MemoryStoreWithFileBackup implements DataStore
         pathList.add(dataFilePath);
         pathList.add(oldDataFilePath);
         Map tempMap = new HashMap();
-        Properties dataMap = new Properties();
+        Properties properties = new Properties();
         try
         {
             InputStream in = Utils.getExistingFileAsStream(pathList, fileName);
             try
             {
-                dataMap.load(in);
+                properties.load(in);
             }
             finally
             {
@@ -81,8 +81,8 @@ public class MemoryStoreWithFileBackup implements DataStore
         }
         catch (FileNotFoundException e)
         {
-            dataMap = new Properties();
-            dataMap.put(Constants.versionKey, "1");
+            properties = new Properties();
+            properties.put(Constants.versionKey, "1");
             log.error("Cache refresh failed", e);
         }
         catch (IOException e)
@@ -91,17 +91,17 @@ public class MemoryStoreWithFileBackup implements DataStore
         }
 
         // put all the MNP data in dataMap except the _VERSION value
-        Enumeration keyEnum = dataMap.keys();
+        Enumeration keyEnum = properties.keys();
         String tempVersion = null;
         while (keyEnum.hasMoreElements())
         {
             key = (String) keyEnum.nextElement();
             String value;
             if (key.equalsIgnoreCase(Constants.versionKey))
-                tempVersion = dataMap.getProperty(key);
+                tempVersion = properties.getProperty(key);
             else
             {
-                value = dataMap.getProperty(key);
+                value = properties.getProperty(key);
                 tempMap.put(key, value);
             }
         }
