@@ -237,7 +237,7 @@ public class MnpServicePortInOutDumpImpl extends MnpServiceBaseWithExternalSourc
 		Circle circle = CircleDataManager.getCircleForId(Integer.valueOf(circleId));
 		// A circle name present in the dump overrides the circle derived from the LRN. It is first
 		// translated through circleMap, falling back to the raw name.
-		String inCircleName = det. getCircle();
+		String inCircleName = det.getCircle();
 		if (inCircleName != null) {
 			log.info("The circle name as in port in file is :: "+inCircleName);
 			String mappedCircle = (circleMap != null) ? circleMap.get(inCircleName) : null;
