@@ -297,7 +297,11 @@ public class MemoryStoreWithFileBackup implements DataStore
         catch (Exception e)
         {
             log.error("Update failed 6", e);
-            // Puts the previous file back from the old copy before restoring the previous map.
+            // Restores the previous map, then puts the previous file back from the old copy.
+            synchronized (syncLockObj)
+            {
+                this.dataMap = tempMap;
+            }
             if (dataFile.exists())
                 dataFile.delete();
             try
@@ -307,19 +311,10 @@ public class MemoryStoreWithFileBackup implements DataStore
             catch (IOException ex)
             {
                 log.error("Update failed 7", ex);
-                synchronized (syncLockObj)
-                {
-                    this.dataMap = tempMap;
-                }
                 return false;
             }
             if (newDataFile.exists())
                 newDataFile.delete();
-
-            synchronized (syncLockObj)
-            {
-                this.dataMap = tempMap;
-            }
             return false;
         }
         // This is reached only when the new file is now current, so the old copy is no longer
