@@ -201,7 +201,7 @@ public class MemoryStoreWithFileBackup implements DataStore
             bw = new BufferedWriter(sw);
             // The version goes on the first line and every other entry follows as key=value on its
             // own line, to be read back by Properties.load.
-            bw.write(Constants.versionKey + "=" + dataMap.get(Constants.versionKey));
+            bw.write(Constants.versionKey + "=" + newVersion);
             // Removed so the in-memory map holds only data entries, as refreshCache leaves it.
             dataMap.remove(Constants.versionKey);
             Iterator dataMapIter = dataMap.keySet().iterator();
